@@ -348,6 +348,8 @@ public class DbProc {
             }
 
             SysLogger.debug(null, null, viewBuff.toString());
+            // DDL is committed at once, so the view of an earlier query is still there.
+            executSQL("drop view if exists testview");
             // Returns the executSQL result, -1 on failure.
             return executSQL(viewBuff.toString());
         } catch (SQLException e) {
@@ -728,6 +730,9 @@ public class DbProc {
                             break;
                         case Types.INTEGER:
                             out.print(rs.getInt(i));
+                            break;
+                        case Types.BIGINT:
+                            out.print(rs.getLong(i));
                             break;
                         case Types.SMALLINT:
                             out.print(rs.getShort(i));
