@@ -2,12 +2,10 @@ package com.huawei.isimanager.logmodel;
 
 import static org.junit.Assert.assertEquals;
 
-import com.huawei.iptvmw.dbengine.DAOUtils;
+import static com.huawei.isimanager.TestDb.rows;
+import static com.huawei.isimanager.TestDb.sql;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,8 +26,8 @@ public class JDBCAppenderTest
     public static void tablesAndConfig() throws Exception
     {
         dropTables();
-        sql("create table JDBCLOG(streamnumber serial not null, logtime char(14), msg char(40))",
-            "create table ROLLLOG(streamnumber serial not null, logtime char(14), msg char(40))");
+        sql("create table JDBCLOG(streamnumber serial not null, logtime char(14), msg char(40))");
+        sql("create table ROLLLOG(streamnumber serial not null, logtime char(14), msg char(40))");
         String[] appender = { "driver=org.mariadb.jdbc.Driver", "userDbURL=JNDI",
             "layout=com.huawei.isimanager.logmodel.PatternLayout", "columns=streamnumber,logtime,msg",
             "values=0,'%d{yyyyMMddHHmmss}','%m'" };
@@ -52,32 +50,9 @@ public class JDBCAppenderTest
     {
         for (String table : TABLES)
         {
-            sql("drop table if exists " + table, "delete from storeinfo where objname='" + table + "'");
+            sql("drop table if exists " + table);
+            sql("delete from storeinfo where objname=?", table);
         }
-    }
-
-    private static void sql(String... statements) throws SQLException
-    {
-        try (Connection con = DAOUtils.getDBConnection(); Statement st = con.createStatement())
-        {
-            for (String statement : statements)
-            {
-                st.executeUpdate(statement);
-            }
-        }
-    }
-
-    private static List<String> column(String query) throws SQLException
-    {
-        List<String> values = new ArrayList<>();
-        try (Connection con = DAOUtils.getDBConnection(); ResultSet rs = con.createStatement().executeQuery(query))
-        {
-            while (rs.next())
-            {
-                values.add(rs.getString(1));
-            }
-        }
-        return values;
     }
 
     @Test
@@ -87,9 +62,9 @@ public class JDBCAppenderTest
         logger.info(null, null, null, null, true, "first");
         logger.warn(null, null, null, null, true, "second");
 
-        assertEquals(Arrays.asList("first", "second"), column("select msg from JDBCLOG order by msg"));
-        assertEquals(2, column("select logtime from JDBCLOG where logtime like '20%'").size());
-        assertEquals(Arrays.asList("1"), column("select objtype from storeinfo where objname='JDBCLOG'"));
+        assertEquals(Arrays.asList("first", "second"), rows("select msg from JDBCLOG order by msg"));
+        assertEquals(2, rows("select logtime from JDBCLOG where logtime like '20%'").size());
+        assertEquals(Arrays.asList("1"), rows("select objtype from storeinfo where objname=?", "JDBCLOG"));
     }
 
     @Test
@@ -102,10 +77,10 @@ public class JDBCAppenderTest
             logger.info(null, null, null, null, true, "event " + event);
         }
 
-        assertEquals(Arrays.asList("event 7"), column("select msg from ROLLLOG"));
-        assertEquals(Arrays.asList("event 5", "event 6"), column("select msg from ROLLLOG_1 order by msg"));
-        assertEquals(Arrays.asList("event 3", "event 4"), column("select msg from ROLLLOG_2 order by msg"));
+        assertEquals(Arrays.asList("event 7"), rows("select msg from ROLLLOG"));
+        assertEquals(Arrays.asList("event 5", "event 6"), rows("select msg from ROLLLOG_1 order by msg"));
+        assertEquals(Arrays.asList("event 3", "event 4"), rows("select msg from ROLLLOG_2 order by msg"));
         assertEquals(Arrays.asList("ROLLLOG", "ROLLLOG_1", "ROLLLOG_2"),
-            column("select objname from storeinfo where objname like 'ROLLLOG%' and objtype='1' order by objname"));
+            rows("select objname from storeinfo where objname like ? and objtype='1' order by objname", "ROLLLOG%"));
     }
 }

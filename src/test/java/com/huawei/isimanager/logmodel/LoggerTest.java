@@ -5,14 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.iptvmw.dbengine.DAOUtils;
+import static com.huawei.isimanager.TestDb.rows;
+import static com.huawei.isimanager.TestDb.sql;
 
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,14 +54,7 @@ public class LoggerTest
         String message = "logger test " + System.nanoTime();
         Logger.getLogger("OPRLOG").info(null, null, null, null, true, message);
 
-        try (Connection con = DAOUtils.getDBConnection();
-            PreparedStatement st = con.prepareStatement("select count(*) from OPRLOG where oprdetail=?"))
-        {
-            st.setString(1, message);
-            ResultSet rs = st.executeQuery();
-            rs.next();
-            assertEquals(1, rs.getInt(1));
-            con.createStatement().executeUpdate("delete from OPRLOG where oprdetail='" + message + "'");
-        }
+        assertEquals(Arrays.asList("1"), rows("select count(*) from OPRLOG where oprdetail=?", message));
+        sql("delete from OPRLOG where oprdetail=?", message);
     }
 }

@@ -6,8 +6,7 @@ import org.apache.log4j.Category;
 import org.apache.log4j.Priority;
 
 /**
- * An event of logmodel. It may carry the database connection it was logged with, which
- * JDBCAppender then writes on.
+ * An event of logmodel, as JDBCAppender reads it.
  */
 public class LoggingEvent extends org.apache.log4j.spi.LoggingEvent
 {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.huawei.iptvmw.dbengine.DAOUtils;
+import static com.huawei.isimanager.TestDb.rows;
+import static com.huawei.isimanager.TestDb.sql;
+
 import com.huawei.iptvmw.util.SingleReturn;
 import com.huawei.isimanager.logman.LogManConstant;
 import com.huawei.isimanager.logman.ManResultInfo;
@@ -13,10 +15,7 @@ import com.huawei.isimanager.logman.QueryResult;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,31 +56,6 @@ public class LogmanTest
         return ((LogmanLocalHome) context.lookup("LogmanLocalHome")).create();
     }
 
-    private static void sql(String... statements) throws SQLException
-    {
-        try (Connection con = DAOUtils.getDBConnection(); Statement st = con.createStatement())
-        {
-            for (String statement : statements)
-            {
-                st.executeUpdate(statement);
-            }
-        }
-    }
-
-    private static List<String> rows(String query) throws SQLException
-    {
-        List<String> rows = new ArrayList<>();
-        try (Connection con = DAOUtils.getDBConnection(); Statement st = con.createStatement();
-            ResultSet rs = st.executeQuery(query))
-        {
-            while (rs.next())
-            {
-                rows.add(rs.getString(1) + (rs.getMetaData().getColumnCount() > 1 ? "," + rs.getString(2) : ""));
-            }
-        }
-        return rows;
-    }
-
     /** An operation-log table registered in storeinfo; each row is startdatetime:operatorname. */
     private void opLog(String table, String... rows) throws SQLException
     {
@@ -93,11 +67,11 @@ public class LogmanTest
         for (String row : rows)
         {
             String[] fields = row.split(":");
-            sql("insert into " + table + "(startdatetime, operatorname, oprid, oprdetail) values('" + fields[0]
-                + "', '" + fields[1] + "', 7, 'detail of " + fields[0] + "')");
+            sql("insert into " + table + "(startdatetime, operatorname, oprid, oprdetail) values(?, ?, 7, ?)",
+                fields[0], fields[1], "detail of " + fields[0]);
         }
-        sql("insert into storeinfo values(0, '" + table + "', '1', '" + rows[0].split(":")[0] + "', '"
-            + rows[rows.length - 1].split(":")[0] + "')");
+        sql("insert into storeinfo values(0, ?, '1', ?, ?)", table, rows[0].split(":")[0],
+            rows[rows.length - 1].split(":")[0]);
     }
 
     @After
@@ -105,10 +79,11 @@ public class LogmanTest
     {
         for (String name : objects)
         {
-            sql("drop table if exists " + name, "drop table if exists " + name + "bak",
-                "delete from storeinfo where objname='" + name + "'");
+            sql("drop table if exists " + name);
+            sql("drop table if exists " + name + "bak");
+            sql("delete from storeinfo where objname=?", name);
         }
-        sql("delete from storeinfo where objname like 'systest%'");
+        sql("delete from storeinfo where objname like ?", "systest%");
     }
 
     private static File newFolder(String name) throws Exception
@@ -209,7 +184,7 @@ public class LogmanTest
         assertTrue(fromFile.isSuccessOrFail());
         assertEquals(Arrays.asList("3"), rows("select count(*) from RESFILE"));
         assertEquals(Arrays.asList("20030101120000,20030103120000"),
-            rows("select logstart, logstop from storeinfo where objname='RESFILE' and objtype='1'"));
+            rows("select logstart, logstop from storeinfo where objname=? and objtype='1'", "RESFILE"));
 
         ManResultInfo fromTable = logman.logRestore(1, null, "RESSRC", null, 1, 1, "RESTBL", "20030102000000",
             "20030103235959");
@@ -217,7 +192,7 @@ public class LogmanTest
         assertEquals(Arrays.asList("20030102120000,admin", "20030103120000,admin"),
             rows("select startdatetime, operatorname from RESTBL order by startdatetime"));
         assertEquals(Arrays.asList("20030102120000,20030103120000"),
-            rows("select logstart, logstop from storeinfo where objname='RESTBL'"));
+            rows("select logstart, logstop from storeinfo where objname=?", "RESTBL"));
 
         // a table that exists is kept as <name>bak
         assertTrue(logman.logRestore(1, null, "RESSRC", null, 10, 1, "RESTBL", "20030101000000",
@@ -225,7 +200,7 @@ public class LogmanTest
         assertEquals(Arrays.asList("20030101120000"), rows("select startdatetime from RESTBL"));
         assertEquals(Arrays.asList("2"), rows("select count(*) from RESTBLbak"));
         assertEquals(Arrays.asList("20030101120000,20030101120000"),
-            rows("select logstart, logstop from storeinfo where objname='RESTBL'"));
+            rows("select logstart, logstop from storeinfo where objname=?", "RESTBL"));
 
         assertFalse(logman.logRestore(2, null, "missing.bak", backPath.getPath(), 2, 1, "RESMISS",
             "20030101000000", "20030103235959").isSuccessOrFail());
@@ -251,9 +226,9 @@ public class LogmanTest
         assertEquals(Arrays.asList("20040102120000,kept", "20040105120000,gone"),
             rows("select startdatetime, operatorname from DELLOG order by startdatetime"));
         assertEquals(Arrays.asList("20040102120000,20040105120000"),
-            rows("select logstart, logstop from storeinfo where objname='DELLOG'"));
-        assertEquals(Arrays.asList(), rows("select tabname from systables where tabname='DELEMPTY'"));
-        assertEquals(Arrays.asList(), rows("select objname from storeinfo where objname='DELEMPTY'"));
+            rows("select logstart, logstop from storeinfo where objname=?", "DELLOG"));
+        assertEquals(Arrays.asList(), rows("select tabname from systables where tabname=?", "DELEMPTY"));
+        assertEquals(Arrays.asList(), rows("select objname from storeinfo where objname=?", "DELEMPTY"));
     }
 
     @Test
@@ -262,8 +237,8 @@ public class LogmanTest
         File logDir = new File(System.getProperty("appserver.home"), "log");
         Files.write(new File(logDir, "systest_1.log").toPath(), Arrays.asList("first a", "first b"));
         Files.write(new File(logDir, "systest_2.log").toPath(), Arrays.asList("second a"));
-        sql("insert into storeinfo values(0, 'systest_1.log', '2', '20050101000000', '20050101235959')",
-            "insert into storeinfo values(0, 'systest_2.log', '2', '20050102000000', '20050102235959')");
+        sql("insert into storeinfo values(0, ?, '2', ?, ?)", "systest_1.log", "20050101000000", "20050101235959");
+        sql("insert into storeinfo values(0, ?, '2', ?, ?)", "systest_2.log", "20050102000000", "20050102235959");
         File backPath = newFolder("syslog-test");
         Logman logman = remote();
 
@@ -276,7 +251,7 @@ public class LogmanTest
         assertTrue(delete.isSuccessOrFail());
         assertFalse(new File(logDir, "systest_1.log").exists());
         assertFalse(new File(logDir, "systest_2.log").exists());
-        assertEquals(Arrays.asList(), rows("select objname from storeinfo where objtype='2' and objname like 'systest%'"));
+        assertEquals(Arrays.asList(), rows("select objname from storeinfo where objname like ?", "systest%"));
     }
 
     @Test

@@ -22,47 +22,34 @@ public class DAOUtils
 
     public static void closeStatement(Statement stmt)
     {
-        try
-        {
-            if (stmt != null)
-            {
-                stmt.close();
-            }
-        }
-        catch (SQLException e)
-        {
-        }
+        close(stmt);
     }
 
     public static void closeCommonStatement(Statement stmt)
     {
-        closeStatement(stmt);
+        close(stmt);
     }
 
     public static void closeResultSet(ResultSet rs)
     {
-        try
-        {
-            if (rs != null)
-            {
-                rs.close();
-            }
-        }
-        catch (SQLException e)
-        {
-        }
+        close(rs);
     }
 
     public static void closeConnection(Connection con)
     {
+        close(con);
+    }
+
+    private static void close(AutoCloseable closeable)
+    {
         try
         {
-            if (con != null)
+            if (closeable != null)
             {
-                con.close();
+                closeable.close();
             }
         }
-        catch (SQLException e)
+        catch (Exception e)
         {
         }
     }
