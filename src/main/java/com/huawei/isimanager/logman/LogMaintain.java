@@ -1,6 +1,7 @@
 package com.huawei.isimanager.logman;
 
 import com.huawei.iptvmw.util.SingleReturn;
+import com.huawei.isimanager.logmodel.Logger;
 import com.huawei.isimanager.logmodel.factory.SysLogger;
 
 import java.io.BufferedReader;
@@ -34,6 +35,7 @@ public class LogMaintain {
         tmpFileDir = smsDir + separator + "temp";
         logFileDir = smsDir + separator + "log";
         bakFileDir = smsDir + separator + "data" + separator + "backup";
+        Logger.directoryExist(bakFileDir);
 	}
 
     /**

@@ -161,6 +161,15 @@ public class LogmanTest
         assertTrue(files[0].getName(), files[0].getName().matches("opr\\d{14}\\.bak"));
         assertEquals(2, lines(files[0]).size());
 
+        // without a backPath, into data/backup of the home, which the bean creates
+        assertTrue(logman.logBackup(1, "20020101000000", "20020102235959", null, 10, 2, null, null, "def")
+            .isSuccessOrFail());
+        File[] defaults = new File(System.getProperty("appserver.home"), "data/backup").listFiles();
+        assertEquals(1, defaults.length);
+        assertTrue(defaults[0].getName(), defaults[0].getName().matches("def\\d{14}\\.bak"));
+        assertEquals(lines(files[0]), lines(defaults[0]));
+        defaults[0].delete();
+
         ManResultInfo toTable = logman.logBackup(1, "20020101000000", "20020103235959", null, 2, 1, null, null,
             "BAKCOPY");
         assertTrue(toTable.isSuccessOrFail());
