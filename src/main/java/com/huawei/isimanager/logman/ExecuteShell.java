@@ -1,8 +1,9 @@
 package com.huawei.isimanager.logman;
 
 /**
- * Runs a command through Runtime.exec and blocks until the child process exits or the timeout
- * expires.
+ * Runs a command, split at white space as Runtime.exec splits it, and blocks until the child
+ * process exits or the timeout expires. The child's output is discarded, so that no pipe that
+ * nobody reads fills up and blocks it.
  */
 public class ExecuteShell
 {
@@ -15,10 +16,11 @@ public class ExecuteShell
      */
     public static int exec(String cmd)
     {
+        Process p = null;
         try
         {
-            Runtime run = Runtime.getRuntime();
-            Process p = run.exec(cmd);
+            p = new ProcessBuilder(cmd.trim().split("\\s+")).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             int i = 0;
             boolean isTerminated = false;
 
@@ -60,6 +62,12 @@ public class ExecuteShell
         catch (Exception e)
         {
             System.out.println("Exception:" + e);
+            // An interrupted wait ends the child as well, and keeps the interrupt for the caller.
+            if (e instanceof InterruptedException)
+            {
+                p.destroy();
+                Thread.currentThread().interrupt();
+            }
             return -1;
         }
     }

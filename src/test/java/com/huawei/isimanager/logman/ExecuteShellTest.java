@@ -19,6 +19,12 @@ public class ExecuteShellTest
     }
 
     @Test
+    public void aCommandWithMuchOutputEndsInTime()
+    {
+        assertEquals(0, ExecuteShell.exec("seq 1 100000"));
+    }
+
+    @Test
     public void aCommandThatCantStartGivesMinusOne()
     {
         assertEquals(-1, ExecuteShell.exec("/no/such/command"));
