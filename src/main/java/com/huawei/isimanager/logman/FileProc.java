@@ -68,6 +68,11 @@ public class FileProc
 
                 totalNum++;
             }
+            // PrintStream keeps its write errors to itself: checkError flushes and reports them.
+            if (pf.checkError())
+            {
+                throw new IOException("Write Error:" + destFileName);
+            }
         }
         catch (Exception e)
         {
@@ -176,6 +181,10 @@ public class FileProc
                     // output stream is open at a time.
                     if (pf != null)
                     {
+                        if (pf.checkError())
+                        {
+                            throw new IOException("Write Error:" + destFilePrefix);
+                        }
                         pf.close();
                         pf = null;
                     }
@@ -193,6 +202,10 @@ public class FileProc
                 // pf is not null here, because the first line read always opens the first batch
                 // file.
                 pf.println(s);
+            }
+            if (pf != null && pf.checkError())
+            {
+                throw new IOException("Write Error:" + destFilePrefix);
             }
         }
         catch (Exception e)
@@ -326,12 +339,25 @@ public class FileProc
                         inf = null;
                     }
                 }
+                catch (IOException e)
+                {
+                    if (inf != null)
+                    {
+                        inf.close();
+                    }
+                    throw e;
+                }
+            }
+            // PrintStream keeps its write errors to itself: checkError flushes and reports them.
+            if (pf.checkError())
+            {
+                throw new IOException("Write Error:" + target);
             }
         }
         catch (IOException e)
         {
-            // Any other read failure closes and deletes the partial target. The batch files are
-            // kept.
+            // Any other read failure, or a write failure, closes and deletes the partial target. The
+            // batch files are kept.
             if (pf != null)
             {
                 pf.close();
