@@ -459,10 +459,12 @@ public class DbProc {
      *            临时操作文件前缀
      * @param batchCount
      *            每批记录条数
+     * @param params
+     *            删除条件中各个?的值
      * @return SingleReturn 是否成功, 成功时retCode为读取的记录条数
      */
     public SingleReturn longDelete(String tableName, String deleteCondition,
-            String tmpFilePrefix, int batchCount) {
+            String tmpFilePrefix, int batchCount, String... params) {
         if (SysLogger.isDebug()) {
             String lineSeparator = System.getProperty("line.separator");
             StringBuffer parmStr = new StringBuffer();
@@ -496,10 +498,10 @@ public class DbProc {
 
         // Step one writes the matching stream numbers to prefix_1.query to prefix_N.query,
         // batchCount per file. Step two deletes each file's numbers as one batch. deleteCondition
-        // goes into the SQL as raw text after "where".
+        // goes into the SQL as raw text after "where", and params are the values of its '?'.
         SingleReturn singleReturn = unload("select streamnumber from "
                 + tableName + " where " + deleteCondition, tmpFilePrefix,
-                batchCount);
+                batchCount, params);
 
         if (!singleReturn.isSuccessOrFail())
             return singleReturn;
@@ -636,10 +638,12 @@ public class DbProc {
      *            源文件路径前缀
      * @param batchCount
      *            每个文件的记录条数
+     * @param params
+     *            unloadSQL中各个?的值
      * @return SingleReturn 是否成功, 成功时retCode为生成的文件个数
      */
     public SingleReturn unload(String unloadSQL, String srcFilePrefix,
-            int batchCount) {
+            int batchCount, String... params) {
         if (SysLogger.isDebug()) {
             String lineSeparator = System.getProperty("line.separator");
             StringBuffer parmStr = new StringBuffer();
@@ -674,6 +678,9 @@ public class DbProc {
         try {
             stmt = con.prepareStatement(unloadSQL,
                     ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+            for (int i = 0; i < params.length; i++) {
+                stmt.setString(i + 1, params[i]);
+            }
             rs = stmt.executeQuery();
 
             String sColumnData;
@@ -1100,7 +1107,7 @@ public class DbProc {
                         + ",err=" + e);
             }
 
-            // A null result makes dbTransIn roll back and report failure.
+            // A null result makes dbTransIn drop the table it loaded and report failure.
             return null; // 显示此表无效.
         } finally {
             DAOUtils.closeResultSet(rs);
@@ -1313,6 +1320,12 @@ public class DbProc {
 
                 if (dateScope == null) {
                     rollback();
+                    beginWork();
+                    tableDrop(tableName);
+                    if (isRenamed) {
+                        tableRenameTo(tableName + "bak", tableName);
+                    }
+                    commit();
                     manResultInfo.setSuccessOrFail(false);
                     return manResultInfo;
                 }

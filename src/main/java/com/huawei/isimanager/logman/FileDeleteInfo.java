@@ -15,6 +15,11 @@ public class FileDeleteInfo implements DeleteInfo, Serializable
     String transStart;
 
     /**
+     * 结束时间
+     */
+    String transStop;
+
+    /**
      * 文件所在目录
      */
     String path;
@@ -27,6 +32,11 @@ public class FileDeleteInfo implements DeleteInfo, Serializable
     public void setTransStart(String transStart)
     {
         this.transStart = transStart;
+    }
+
+    public void setTransStop(String transStop)
+    {
+        this.transStop = transStop;
     }
 
     public void setPath(String path)

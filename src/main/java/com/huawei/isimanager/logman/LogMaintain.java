@@ -87,7 +87,7 @@ public class LogMaintain {
 		{
             FileDeleteInfo fileDeleteInfo = new FileDeleteInfo();
 			fileDeleteInfo.setTransStart(startTime);
-			fileDeleteInfo.setTransStart(stopTime);
+			fileDeleteInfo.setTransStop(stopTime);
 			fileDeleteInfo.setPath(logFileDir);
 
             // 获取所有符合条件的系统操作日志文件名
@@ -205,10 +205,13 @@ public class LogMaintain {
 				boolean flag = false;
 
                 StringBuffer deleteSQLCond = new StringBuffer();
+                // 删除条件中各个?的值
+                ArrayList<String> condParams = new ArrayList<>();
                 // 开始时间
                 startTime = dbDeleteInfo.getTransStart();
 				if (startTime != null && startTime.trim().length() > 0) {
-					deleteSQLCond.append("startdatetime >= '").append(startTime.trim()).append("'");
+					deleteSQLCond.append("startdatetime >= ?");
+					condParams.add(startTime.trim());
 					flag = true;
 				}
 
@@ -218,7 +221,8 @@ public class LogMaintain {
 					if (flag) {
 						deleteSQLCond.append(" and ");
 					}
-					deleteSQLCond.append("startdatetime <= '").append(stopTime.trim()).append("'");
+					deleteSQLCond.append("startdatetime <= ?");
+					condParams.add(stopTime.trim());
 					flag = true;
 				}
 
@@ -255,7 +259,7 @@ public class LogMaintain {
                 // 大批量删除
                 String tmpFilePrefix = filePath.toString() + separator + "del" + queryId;
                 SingleReturn ret = dbProc.longDelete(dbDeleteInfo.getTblName(), deleteSQLCond.toString(),
-                        tmpFilePrefix, dbDeleteInfo.getSingleBatchCount());
+                        tmpFilePrefix, dbDeleteInfo.getSingleBatchCount(), condParams.toArray(new String[0]));
 
                 if (!ret.isSuccessOrFail())// 删除失败
                 {
@@ -274,26 +278,31 @@ public class LogMaintain {
 
                 int rowCount = dbProc.tableRowCount(dbDeleteInfo.getTblName());
 
+				// A failed step is rolled back and the delete reported as failed.
 				if (rowCount < 0) {
 					dbProc.rollback();
+					throw new Exception("Row Count Error.");
 				} else if (rowCount == 0) {
 					dbProc.tableDrop(dbDeleteInfo.getTblName());
 
-					if (dbProc.deleteStoreInfo(dbDeleteInfo.getTblName()) < 0)
+					if (dbProc.deleteStoreInfo(dbDeleteInfo.getTblName()) < 0) {
 						dbProc.rollback();
-					else
+						throw new Exception("Delete StoreInfo Error.");
+					} else
 						dbProc.commit();
 				} else {
                     String[] dateScope = dbProc.invalidScope(dbDeleteInfo.getTblName());
 					if (dateScope == null) {
 						dbProc.rollback();
+						throw new Exception("Date Scope Error.");
 					} else {
                         String dateStart = dateScope[0];
                         String dateStop = dateScope[1];
 
-                        if (dbProc.updateStoreInfo(dbDeleteInfo.getTblName(), dateStart, dateStop) < 0)
+                        if (dbProc.updateStoreInfo(dbDeleteInfo.getTblName(), dateStart, dateStop) < 0) {
 							dbProc.rollback();
-						else
+							throw new Exception("Update StoreInfo Error.");
+						} else
 							dbProc.commit();
 					}
 				}
@@ -328,9 +337,10 @@ public class LogMaintain {
 				dbProc.rollback();
 				dbProc.beginWork();
 
-				if (dbProc.deleteStoreInfo(fileDeleteInfo.getFileName()) < 0)
+				if (dbProc.deleteStoreInfo(fileDeleteInfo.getFileName()) < 0) {
 					dbProc.rollback();
-				else
+					throw new Exception("Delete StoreInfo Error.");
+				} else
 					dbProc.commit();
 			} catch (Exception e) {
 				// CHECKSTYLE:OFF
@@ -438,6 +448,7 @@ public class LogMaintain {
 
 			if (!singleReturn.isSuccessOrFail()) {
 				SysLogger.error(null, null, "GETSTOREOBJECTERR", new Object[] { "SYSLOG", transStart, transStop });
+				logQueryExit(queryId);
 
 				manResultInfo.setSuccessOrFail(false);
 				return manResultInfo;
@@ -446,6 +457,7 @@ public class LogMaintain {
 			if (fileList == null) {
 				SysLogger.error(null, null, "NOSTOREOBJECTFOUND", new Object[] { "SYSLOG", transStart,
 						transStop });
+				logQueryExit(queryId);
 
 				manResultInfo.setSuccessOrFail(false);
 				return manResultInfo;
@@ -466,6 +478,7 @@ public class LogMaintain {
 				result = fileProc.fileRename(logFileDir + separator + fileName, destFileName.toString());
 
 				if (!result.isSuccessOrFail()) {
+					logQueryExit(queryId);
 					manResultInfo.setSuccessOrFail(false);
 					return manResultInfo;
 				}
@@ -520,7 +533,7 @@ public class LogMaintain {
 		} // if (backType == 1)... else
 
         // 备份成功处理
-        SysLogger.error(null, null, "STOREOBJECTBACKUPOK");
+        SysLogger.info(null, null, "STOREOBJECTBACKUPOK");
 
 		logQueryExit(queryResult.getQueryID());
 
@@ -615,11 +628,15 @@ public class LogMaintain {
 
 		if (backType == 1) // 全库恢复.
 		{
-            String unloadSQL = "select * from " + backName + " where startdatetime >='" + restoreStart
-                    + "' and startdatetime <='" + restoreStop + "'";
-            SingleReturn ret = dbProc.unload(unloadSQL, filePrefix.toString(), singleBatchCount);
+            String unloadSQL = "select * from " + backName + " where startdatetime >=? and startdatetime <=?";
+            // 表名不能作为参数：只卸载已存在的表
+            SingleReturn ret = new SingleReturn(false, 0);
+            if (dbProc.tableExist(backName)) {
+                ret = dbProc.unload(unloadSQL, filePrefix.toString(), singleBatchCount, restoreStart, restoreStop);
+            }
 
 			if (!ret.isSuccessOrFail()) {
+				logQueryExit(queryId);
 				manResultInfo.setSuccessOrFail(false);
 				return manResultInfo;
 			}
@@ -639,6 +656,7 @@ public class LogMaintain {
             SingleReturn result = fileProc.splitFile(backName, backDir, filePrefix.toString(), singleBatchCount);
 			if (!result.isSuccessOrFail()) {
 				backDir = null;
+				logQueryExit(queryId);
 
 				manResultInfo.setSuccessOrFail(false);
 				return manResultInfo;
@@ -768,6 +786,18 @@ public class LogMaintain {
                 
                 // 大批量卸载的批次数
                 SingleReturn ret = dbProc.unload(unloadSQL, srcFilePrefix, singleBatchCount);
+				if (!ret.isSuccessOrFail()) // 卸载失败，删除已卸载的文件
+				{
+					logQueryExit(queryId);
+
+					result.setSuccessOrFail(false);
+					result.setRetValue(-1);
+					result.setBatchCount(0);
+					result.setQueryID(0L);
+					result.setSeperatorChar(null);
+
+					return result;
+				}
 
 				result.setSuccessOrFail(true);
 				result.setRetValue(0);

@@ -143,6 +143,8 @@ public class LogmanTest
         assertTrue(none.isSuccessOrFail());
         assertEquals(0, none.getBatchCount());
         assertFalse(logman.logQueryRes(12345L, 1).isSuccessOrFail());
+        assertFalse(logman.logQueryReq(1, "20011001000000", "20011031000000", "nosuchcolumn='guest'", 10)
+            .isSuccessOrFail());
     }
 
     @Test
