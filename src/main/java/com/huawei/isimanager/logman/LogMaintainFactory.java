@@ -3,6 +3,8 @@ package com.huawei.isimanager.logman;
 import com.huawei.iptvmw.util.SingleReturn;
 import com.huawei.isimanager.logmodel.factory.SysLogger;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * LogMaintain工厂，本工厂对外提供日志维护接口; 工厂的方法都对LogMaintain类方法进行锁操作，以防止在并发访问的情况下破坏数据
  * 
@@ -18,7 +20,7 @@ public class LogMaintainFactory
     /**
      * 日志是否锁定
      */
-    private static boolean lock = false;
+    private static final AtomicBoolean lock = new AtomicBoolean(false);
 
     /**
      * 日志析构函数
@@ -26,15 +28,15 @@ public class LogMaintainFactory
      */
     public static void destory()
     {
-        // Releases the shared LogMaintain and clears the busy flag. logMaintain is null afterwards
-        // and is not recreated here.
+        // Releases the shared LogMaintain and clears the busy flag. A new LogMaintain serves the
+        // bean instances that the container creates later.
         if (logMaintain != null)
         {
             logMaintain.destory();
         }
 
-        logMaintain = null;
-        lock = false;
+        logMaintain = new LogMaintain();
+        lock.set(false);
     }
 
     /**
@@ -63,12 +65,12 @@ public class LogMaintainFactory
     public static ManResultInfo logBackup(int logType, String transStart, String transStop, String otherCond,
         int singleBatchCount, int backType, String backMode, String backPath, String backName)
     {
-        // The busy flag is a plain static boolean. A call made while another operation holds it
-        // returns at once with retValue USINGVALUE (-2) instead of waiting.
+        // The busy flag is taken and tested in one step. A call made while another operation holds
+        // it returns at once with retValue USINGVALUE (-2) instead of waiting.
         ManResultInfo manResultInfo = null;
 
         // 日志是否现在被锁定
-        if (lock)
+        if (!lock.compareAndSet(false, true))
         {
             manResultInfo = new ManResultInfo();
             manResultInfo.setSuccessOrFail(false);
@@ -77,7 +79,6 @@ public class LogMaintainFactory
         }
         // The flag is taken before DbProc is created, so the failure path below must clear it
         // again before returning DBPROCESSERR (-3).
-        lock = true;
         DbProc dbProc = null;
         try
         {
@@ -87,7 +88,7 @@ public class LogMaintainFactory
         {
             SysLogger.fatal(null, null, "EXCEPTIONTHROWN", new Object[]
             { e });
-            lock = false;
+            lock.set(false);
             manResultInfo = new ManResultInfo();
             manResultInfo.setSuccessOrFail(false);
             manResultInfo.setRetValue(LogManConstant.DBPROCESSERR);
@@ -100,7 +101,7 @@ public class LogMaintainFactory
 
         // The flag is released before the connection is destroyed, so another call can start while
         // this DbProc is still being torn down.
-        lock = false;
+        lock.set(false);
 
         // 释放数据连接
         if (dbProc != null)
@@ -140,14 +141,13 @@ public class LogMaintainFactory
     {
         // Uses the same busy flag, DbProc failure result and release order as logBackup.
         ManResultInfo manResultInfo = null;
-        if (lock)
+        if (!lock.compareAndSet(false, true))
         {
             manResultInfo = new ManResultInfo();
             manResultInfo.setSuccessOrFail(false);
             manResultInfo.setRetValue(LogManConstant.USINGVALUE);
             return manResultInfo;
         }
-        lock = true;
 
         DbProc dbProc = null;
         try
@@ -158,7 +158,7 @@ public class LogMaintainFactory
         {
             SysLogger.fatal(null, null, "EXCEPTIONTHROWN", new Object[]
             { e });
-            lock = false;
+            lock.set(false);
             manResultInfo = new ManResultInfo();
             manResultInfo.setSuccessOrFail(false);
             manResultInfo.setRetValue(LogManConstant.DBPROCESSERR);
@@ -167,7 +167,7 @@ public class LogMaintainFactory
 
         manResultInfo = logMaintain.logRestore(dbProc, backType, backMode, backName, backPath, singleBatchCount,
             logType, logName, restoreStart, restoreStop);
-        lock = false;
+        lock.set(false);
 
         if (dbProc != null)
         {
@@ -199,14 +199,13 @@ public class LogMaintainFactory
         // Uses the same busy flag, DbProc failure result and release order as logBackup.
         ManResultInfo manResultInfo = null;
 
-        if (lock)
+        if (!lock.compareAndSet(false, true))
         {
             manResultInfo = new ManResultInfo();
             manResultInfo.setSuccessOrFail(false);
             manResultInfo.setRetValue(LogManConstant.USINGVALUE);
             return manResultInfo;
         }
-        lock = true;
 
         DbProc dbProc = null;
         try
@@ -217,7 +216,7 @@ public class LogMaintainFactory
         {
             SysLogger.fatal(null, null, "EXCEPTIONTHROWN", new Object[]
             { e });
-            lock = false;
+            lock.set(false);
             manResultInfo = new ManResultInfo();
             manResultInfo.setSuccessOrFail(false);
             manResultInfo.setRetValue(LogManConstant.DBPROCESSERR);
@@ -226,7 +225,7 @@ public class LogMaintainFactory
 
         manResultInfo = logMaintain.logDelete(dbProc, logType, startTime, stopTime, otherCond, singleBatchCount);
 
-        lock = false;
+        lock.set(false);
 
         if (dbProc != null)
         {
@@ -263,14 +262,13 @@ public class LogMaintainFactory
         QueryResult queryResult = null;
 
         // 是否处于锁定状态
-        if (lock)
+        if (!lock.compareAndSet(false, true))
         {
             queryResult = new QueryResult();
             queryResult.setSuccessOrFail(false);
             queryResult.setRetValue(LogManConstant.USINGVALUE);
             return queryResult;
         }
-        lock = true;
 
         DbProc dbProc = null;
         try
@@ -281,7 +279,7 @@ public class LogMaintainFactory
         {
             SysLogger.fatal(null, null, "EXCEPTIONTHROWN", new Object[]
             { e });
-            lock = false;
+            lock.set(false);
             queryResult = new QueryResult();
             queryResult.setSuccessOrFail(false);
             queryResult.setRetValue(LogManConstant.DBPROCESSERR);
@@ -290,7 +288,7 @@ public class LogMaintainFactory
 
         queryResult = logMaintain.logQueryReq(dbProc, logType, logStart, logStop, otherCondition, singleBatchCount);
 
-        lock = false;
+        lock.set(false);
 
         if (dbProc != null)
         {
@@ -317,18 +315,17 @@ public class LogMaintainFactory
         SingleReturn singleReturn = null;
 
         // 日志是否锁定
-        if (lock)
+        if (!lock.compareAndSet(false, true))
         {
             singleReturn = new SingleReturn();
             singleReturn.setSuccessOrFail(false);
             singleReturn.setRetCode(LogManConstant.USINGVALUE);
             return singleReturn;
         }
-        lock = true;
 
         singleReturn = logMaintain.logQueryRes(queryID, batchNO);
 
-        lock = false;
+        lock.set(false);
 
         return singleReturn;
     }
@@ -344,17 +341,16 @@ public class LogMaintainFactory
     {
 
         // 日志是否被锁定
-        if (lock)
+        if (!lock.compareAndSet(false, true))
         {
             // A held flag returns false, the same value as a failed exit, so callers cannot tell
             // the two apart.
             return false;
         }
-        lock = true;
 
         boolean ret = logMaintain.logQueryExit(queryID);
 
-        lock = false;
+        lock.set(false);
         return ret;
     }
 }

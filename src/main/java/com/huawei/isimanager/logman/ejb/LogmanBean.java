@@ -19,6 +19,11 @@ public class LogmanBean implements SessionBean {
      */
     private static final long serialVersionUID = 7113742870821444735L;
 
+    /**
+     * 存在的bean实例数; 它们共用LogMaintainFactory
+     */
+    private static int instances = 0;
+
     @SuppressWarnings("unused")
     private SessionContext sessionContext;
 
@@ -29,6 +34,9 @@ public class LogmanBean implements SessionBean {
         // Called only for its side effect when the bean is created; the returned logger is not
         // kept.
         SysLogger.getLogger();
+        synchronized (LogmanBean.class) {
+            instances++;
+        }
         return;
     }
 
@@ -36,9 +44,13 @@ public class LogmanBean implements SessionBean {
      * 销毁bean实例
      */
     public void ejbRemove() {
-        // This is a static call, so it acts on LogMaintainFactory as a whole, not on this
-        // instance, and runs each time the container removes any instance.
-        LogMaintainFactory.destory();
+        // LogMaintainFactory is shared by all instances, so it is released only with the last one,
+        // when no other instance can be in a call.
+        synchronized (LogmanBean.class) {
+            if (--instances == 0) {
+                LogMaintainFactory.destory();
+            }
+        }
         return;
     }
 

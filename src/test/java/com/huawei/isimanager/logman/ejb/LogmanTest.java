@@ -43,6 +43,9 @@ public class LogmanTest
     {
         Properties properties = new Properties();
         properties.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+        // the pool removes the bean instances that stay idle for a second
+        properties.put("Default Stateless Container.IdleTimeout", "1 second");
+        properties.put("Default Stateless Container.SweepInterval", "1 second");
         context = new InitialContext(properties);
     }
 
@@ -263,6 +266,15 @@ public class LogmanTest
         assertFalse(new File(logDir, "systest_1.log").exists());
         assertFalse(new File(logDir, "systest_2.log").exists());
         assertEquals(Arrays.asList(), rows("select objname from storeinfo where objname like ?", "systest%"));
+    }
+
+    @Test
+    public void callsGoOnAfterTheContainerRemovesIdleInstances() throws Exception
+    {
+        Logman logman = remote();
+        assertTrue(logman.logQueryReq(1, "20070101000000", "20070102000000", null, 1).isSuccessOrFail());
+        Thread.sleep(3000);
+        assertTrue(logman.logQueryReq(1, "20070101000000", "20070102000000", null, 1).isSuccessOrFail());
     }
 
     @Test
