@@ -31,6 +31,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 	protected String table 				= null;
 	protected String columns 			= null;
 	protected String values 			= null;
+	protected ArrayList valueParams		= new ArrayList();//values中?的值
 	protected String sqlCreateTable		= "";
 	protected long   rowSize 			= 0;
 
@@ -114,16 +115,19 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 		
 		conn = logConn.getConnection();
 		//如果有用户连接则由用户自己commit
-		subAppend(event, conn);
-		// Only a connection opened by getLogConnection is committed and closed here.
-		if (logConn.isOuterCounnection() == false) {	
-			try {
+		try {
+			subAppend(event, conn);
+			// Only a connection opened by getLogConnection is committed and closed here, closed
+			// even when the write or the commit fails.
+			if (logConn.isOuterCounnection() == false) {	
 				conn.commit();
+			}
+		} catch (SQLException sqle) {
+			sqle.printStackTrace();
+			errorHandler.error("Commit after logged error!", sqle, 1);
+		} finally {
+			if (logConn.isOuterCounnection() == false) {
 				closeConnection(conn);
-				
-			} catch (SQLException sqle) {
-				sqle.printStackTrace();
-				errorHandler.error("Commit after logged error!", sqle, 1);
 			}
 		}
 		conn = null;
@@ -164,24 +168,24 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 	public String getColumns() {
 		return columns;
 	}
-	//返回当前日志的内容（values字符串中占位符替换为实际内容后的字符串）
+	//返回当前日志的values（其中内容为?，内容本身放入valueParams）
 	protected String getValues(LoggingEvent event) {
-		// Besides returning the text, this also stores the formatted event in the values field.
-		values=getLayout().format(event);
-        String retStr=null;
-        // For GBK or GB2312, each char of the layout output is taken as one ISO8859-1 byte and the
-        // bytes are decoded in that charset. For any other encoding the text is returned
-        // unchanged.
+		// Besides returning the text, this also stores the formatted event in the values field, and
+		// the data of the event in valueParams.
+		values=((PatternLayout) getLayout()).format(event, valueParams);
+        String retStr=values;
+        // For GBK or GB2312, each char of the data is taken as one ISO8859-1 byte and the bytes are
+        // decoded in that charset. For any other encoding the data are unchanged.
         if(encoding.equalsIgnoreCase("GBK") || encoding.equalsIgnoreCase("GB2312")) {
-        	try {
-        		retStr=new String(values.getBytes("ISO8859-1"), this.encoding);
-        	} catch(UnsupportedEncodingException e) {
-        		errorHandler.error("Failed to transfer ["+values+"] to GBK.",  e, 1);
-        		retStr = values;
+        	for (int i = 0; i < valueParams.size(); i++) {
+        		String param = (String) valueParams.get(i);
+        		try {
+        			valueParams.set(i, new String(param.getBytes("ISO8859-1"), this.encoding));
+        		} catch(UnsupportedEncodingException e) {
+        			errorHandler.error("Failed to transfer ["+param+"] to GBK.",  e, 1);
+        		}
         	}
-        } else {
-        	retStr = values;
-        }    	
+        }
         
         return retStr;
 	}
@@ -321,14 +325,13 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 
 			while (iterator.hasNext()) {
 				LoggingEvent logEvent = (LoggingEvent) iterator.next();
-				dbTableWriter.write(this.getTable(), this.getColumns(), this.getValues(logEvent), dbConnection);
+				dbTableWriter.write(this.getTable(), this.getColumns(), this.getValues(logEvent), valueParams, dbConnection);
 			 
 				removes.add(logEvent);
 			}
 			buffer.removeAll(removes);
+			removes.clear();
 		}
-
-		removes.clear();
 	}
 
 	protected void finalize() {
@@ -436,6 +439,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 				separator = ", ";
 				pkCount++;
 			}			
+			pkeys.close();
 			pkInfo.append(')');			
 			// pkInfo always ends in ")", so it is added only when at least one key column was
 			// read.
@@ -748,12 +752,12 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			
 			// 删除老的trigger,创建新的trigger							
 			String deleteTriggerSql = " drop trigger " + trigger_name;
-			stmt.executeUpdate(deleteTriggerSql);
+			executeTblUpdate(deleteTriggerSql, con);
 			
 			String createTriggerSql = " create or replace trigger " +
 				sbuf.toString().replaceAll(table_name, tableName);
 			System.err.println("createTriggerSql="+createTriggerSql);
-			stmt.executeUpdate(createTriggerSql);				
+			executeTblUpdate(createTriggerSql, con);				
 		} catch (SQLException e) {
 			e.printStackTrace();
 			errorHandler.error("Failed to create new trigger", e, 2);			

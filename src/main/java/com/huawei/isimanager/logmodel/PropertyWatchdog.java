@@ -37,7 +37,7 @@ class PropertyWatchdog extends FileWatchdog {
       try {
     	shareMem.shmget();
 	
-        // Makes up to four attempts (i from 0 to 3). Exceptions are swallowed, and the segment is
+        // Makes up to four attempts (i from 0 to 3). An exception is logged, and the segment is
         // always removed in finally.
         do 
         {
@@ -58,6 +58,7 @@ class PropertyWatchdog extends FileWatchdog {
       }
       catch(Exception e)
 	{
+	LogLog.error("server:set flag=1 fail.", e);
       }
       finally 
       {

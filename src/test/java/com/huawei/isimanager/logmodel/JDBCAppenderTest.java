@@ -61,9 +61,10 @@ public class JDBCAppenderTest
         Logger logger = Logger.getLogger("JDBCTEST");
         logger.info(null, null, null, null, true, "first");
         logger.warn(null, null, null, null, true, "second");
+        logger.error(null, null, null, null, true, "it's the third");
 
-        assertEquals(Arrays.asList("first", "second"), rows("select msg from JDBCLOG order by msg"));
-        assertEquals(2, rows("select logtime from JDBCLOG where logtime like '20%'").size());
+        assertEquals(Arrays.asList("first", "it's the third", "second"), rows("select msg from JDBCLOG order by msg"));
+        assertEquals(3, rows("select logtime from JDBCLOG where logtime like '20%'").size());
         assertEquals(Arrays.asList("1"), rows("select objtype from storeinfo where objname=?", "JDBCLOG"));
     }
 

@@ -3,6 +3,7 @@ package com.huawei.isimanager.logmodel.helpers;
 import com.huawei.isimanager.logmodel.spi.ErrorHandler;
 
 import java.sql.Connection;
+import java.util.List;
 
 public class CountingDbTableWriter extends DbTableWriter {
     protected long count;
@@ -13,9 +14,13 @@ public class CountingDbTableWriter extends DbTableWriter {
     }
 
     @Override
-    public void write(String tablename, String dbColumn, String dbValue, Connection connection) {
-        super.write(tablename, dbColumn, dbValue, connection);
-        count += rowSize;
+    public boolean write(String tablename, String dbColumn, String dbValue, List dbParams, Connection connection) {
+        // Only a row that was written counts.
+        boolean written = super.write(tablename, dbColumn, dbValue, dbParams, connection);
+        if (written) {
+            count += rowSize;
+        }
+        return written;
     }
 
     @Override

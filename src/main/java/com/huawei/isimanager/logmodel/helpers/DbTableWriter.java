@@ -5,6 +5,7 @@ import com.huawei.isimanager.logmodel.spi.ErrorHandler;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.util.List;
 
 public class DbTableWriter {
     protected ErrorHandler errorHandler;
@@ -16,18 +17,22 @@ public class DbTableWriter {
     public void close() {
     }
 
-    public void write(String tablename, String dbColumn, String dbValue, Connection connection) {
+    /**
+     * Inserts a row: dbValue is the SQL of its values, and dbParams the values of the ? in it.
+     * Returns whether the row was written.
+     */
+    public boolean write(String tablename, String dbColumn, String dbValue, List dbParams, Connection connection) {
 
         PreparedStatement stmt = null;
 
         try {
             if ((connection == null) || (connection.isClosed())) {
                 errorHandler.error("parm dbConnection is null or closed!");
-                return;
+                return false;
             }
             if (dbValue == null) {
                 errorHandler.error("Failed to write null to table [" + tablename + "].");
-                return;
+                return false;
             }
 
             StringBuffer sql = new StringBuffer("insert into ");
@@ -41,10 +46,15 @@ public class DbTableWriter {
             sql.append(")");
 
             stmt = connection.prepareStatement(sql.toString());
+            for (int i = 0; i < dbParams.size(); i++) {
+                stmt.setString(i + 1, (String) dbParams.get(i));
+            }
             stmt.executeUpdate();
+            return true;
         } catch (SQLException e) {
-            errorHandler.error("Failed to write [" + dbValue + "] to table [" + tablename + "].", e,
+            errorHandler.error("Failed to write [" + dbValue + "] " + dbParams + " to table [" + tablename + "].", e,
                     1);
+            return false;
         } finally {
             try {
                 if (stmt != null) {
