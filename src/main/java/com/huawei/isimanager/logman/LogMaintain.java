@@ -786,17 +786,8 @@ public class LogMaintain {
                 
                 // 大批量卸载的批次数
                 SingleReturn ret = dbProc.unload(unloadSQL, srcFilePrefix, singleBatchCount);
-				if (!ret.isSuccessOrFail()) // 卸载失败，删除已卸载的文件
-				{
-					logQueryExit(queryId);
-
-					result.setSuccessOrFail(false);
-					result.setRetValue(-1);
-					result.setBatchCount(0);
-					result.setQueryID(0L);
-					result.setSeperatorChar(null);
-
-					return result;
+				if (!ret.isSuccessOrFail()) {
+					throw new Exception("Unload Error.");
 				}
 
 				result.setSuccessOrFail(true);
@@ -806,7 +797,8 @@ public class LogMaintain {
 				result.setSeperatorChar("|");
 			}
 		} catch (Exception e) {
-			if (!directory.delete()) {
+			// 删除已卸载的文件及目录
+			if (!logQueryExit(queryId)) {
 				System.out.println("Directory Delete Error:" + directory);
 			}
 			result.setSuccessOrFail(false);
