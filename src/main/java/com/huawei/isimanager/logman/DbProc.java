@@ -1346,7 +1346,7 @@ public class DbProc {
                         return manResultInfo;
                     }
                 } else {
-                    if (insertStoreInfo(tableName, Integer.toString(1),
+                    if (insertStoreInfo(tableName, Integer.toString(LogManConstant.OPRLOGTYPE),
                             transStart, transStop) < 0) {
                         transStart = null;
                         transStop = null;

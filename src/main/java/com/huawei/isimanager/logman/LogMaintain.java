@@ -83,7 +83,7 @@ public class LogMaintain {
 		SysLogger.info(null, null, "STOREOBJECTDELETEBGN");
 
         ManResultInfo manResultInfo = new ManResultInfo();
-        if (logType == 2) // 系统操作日志的处理
+        if (logType == LogManConstant.SYSLOGTYPE) // 系统操作日志的处理
 		{
             FileDeleteInfo fileDeleteInfo = new FileDeleteInfo();
 			fileDeleteInfo.setTransStart(startTime);
@@ -91,7 +91,7 @@ public class LogMaintain {
 			fileDeleteInfo.setPath(logFileDir);
 
             // 获取所有符合条件的系统操作日志文件名
-            SingleReturn singleReturn = getStoreObjectList(dbProc, 2, startTime, stopTime);
+            SingleReturn singleReturn = getStoreObjectList(dbProc, LogManConstant.SYSLOGTYPE, startTime, stopTime);
 			if (!singleReturn.isSuccessOrFail()) {
 				SysLogger.error(null, null, "GETSTOREOBJECTERR", new Object[] { "SYSLOG", startTime, stopTime });
 
@@ -126,7 +126,7 @@ public class LogMaintain {
 
 			manResultInfo.setSuccessOrFail(true);
 			manResultInfo.setSuccessCount(successCount);
-		} // if (logType == 2)
+		} // if (logType == LogManConstant.SYSLOGTYPE)
         else
 		// 操作日志的处理
         {
@@ -137,7 +137,7 @@ public class LogMaintain {
 			dbDeleteInfo.setSingleBatchCount(singleBatchCount);
 
             // 获取所有符合条件的操作日志表名
-            SingleReturn singleReturn = getStoreObjectList(dbProc, 1, startTime, stopTime);
+            SingleReturn singleReturn = getStoreObjectList(dbProc, LogManConstant.OPRLOGTYPE, startTime, stopTime);
 			if (!singleReturn.isSuccessOrFail()) {
 				SysLogger
 						.error(null, null, "GETSTOREOBJECTERR", new Object[] { "OPRLOG", startTime, stopTime });
@@ -174,7 +174,7 @@ public class LogMaintain {
 
 			manResultInfo.setSuccessOrFail(true);
 			manResultInfo.setSuccessCount(successCount);
-		} // if (logType == 2) ... else ...
+		} // if (logType == LogManConstant.SYSLOGTYPE) ... else ...
         // 删除成功!
 		SysLogger.info(null, null, "STOREOBJECTDELETEOK");
 		SysLogger.debug(null, null, "EXITFUNCIONINFO", new Object[] { "logDelete",
@@ -407,10 +407,10 @@ public class LogMaintain {
         ManResultInfo manResultInfo = new ManResultInfo();
         QueryResult queryResult = null;
 
-        if (logType == 1) // 如果是操作日志就需要请求查询
+        if (logType == LogManConstant.OPRLOGTYPE) // 如果是操作日志就需要请求查询
 		{
             // 操作员日志
-            queryResult = logQueryReq(dbProc, 1, transStart, transStop, otherCond, singleBatchCount);
+            queryResult = logQueryReq(dbProc, LogManConstant.OPRLOGTYPE, transStart, transStop, otherCond, singleBatchCount);
 			if (!queryResult.isSuccessOrFail()) {
 				manResultInfo.setSuccessOrFail(false);
 				return manResultInfo;
@@ -418,7 +418,7 @@ public class LogMaintain {
 				manResultInfo.setSuccessOrFail(false);
 				return manResultInfo;
 			}
-		} // if (logType == 1)
+		} // if (logType == LogManConstant.OPRLOGTYPE)
         else
 		// 如果是SYSLOG就获取选定日志列表 – 获取查询ID及批次数及分隔符
         {
@@ -444,7 +444,7 @@ public class LogMaintain {
 			filePath.append(separator);
 			filePath.append(queryId);
             // 获取指定时间段内符合条件的SYSLOG文件列表
-            SingleReturn singleReturn = getStoreObjectList(dbProc, 2, transStart, transStop);
+            SingleReturn singleReturn = getStoreObjectList(dbProc, LogManConstant.SYSLOGTYPE, transStart, transStop);
 
 			if (!singleReturn.isSuccessOrFail()) {
 				SysLogger.error(null, null, "GETSTOREOBJECTERR", new Object[] { "SYSLOG", transStart, transStop });
@@ -490,7 +490,7 @@ public class LogMaintain {
 			queryResult.setQueryID(queryId);
 			queryResult.setSeperatorChar("|");
 			queryResult.setBatchCount(fileList.size());
-		} // if (logType == 1) ... else ...
+		} // if (logType == LogManConstant.OPRLOGTYPE) ... else ...
 
         // 备份工作
         if (backType == 1) // 数据库备份(全库备份)
@@ -593,7 +593,7 @@ public class LogMaintain {
 		SysLogger.info(null, null, "STOREOBJECTRESTOREBGN");
 
         ManResultInfo manResultInfo = new ManResultInfo();
-		if (logType != 1) {
+		if (logType != LogManConstant.OPRLOGTYPE) {
 			SysLogger.info(null, null, "NOTSUPPORTRESTOREFILE");
 
 			manResultInfo.setSuccessOrFail(false);
@@ -733,7 +733,7 @@ public class LogMaintain {
 			SysLogger.info(null, null, "CREATDIRECTORYERR", new Object[] { filePath });
 
 			result.setSuccessOrFail(false);
-			result.setRetValue(-1);
+			result.setRetValue(LogManConstant.INITVALUE);
 			result.setBatchCount(0);
 			result.setQueryID(0L);
 			result.setSeperatorChar(null);
@@ -755,7 +755,7 @@ public class LogMaintain {
 				}
 
 				result.setSuccessOrFail(false);
-				result.setRetValue(-1);
+				result.setRetValue(LogManConstant.INITVALUE);
 				result.setBatchCount(0);
 				result.setQueryID(0L);
 				result.setSeperatorChar(null);
@@ -768,7 +768,7 @@ public class LogMaintain {
 				}
 
 				result.setSuccessOrFail(true);
-				result.setRetValue(-1);
+				result.setRetValue(LogManConstant.INITVALUE);
 				result.setBatchCount(0);
 				result.setQueryID(0L);
 				result.setSeperatorChar(null);
@@ -802,7 +802,7 @@ public class LogMaintain {
 				System.out.println("Directory Delete Error:" + directory);
 			}
 			result.setSuccessOrFail(false);
-			result.setRetValue(-1);
+			result.setRetValue(LogManConstant.INITVALUE);
 			result.setBatchCount(0);
 			result.setQueryID(0L);
 			result.setSeperatorChar(null);
