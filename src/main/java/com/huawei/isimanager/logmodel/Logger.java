@@ -1,5 +1,6 @@
 package com.huawei.isimanager.logmodel;
 
+import com.huawei.isimanager.logmodel.helpers.FileWatchdog;
 import com.huawei.isimanager.logmodel.spi.LoggerFactory;
 
 import java.io.File;
@@ -187,7 +188,7 @@ public class Logger extends Category
 	
 		PropertyConfigurator.configure(configFile.toString());        
 		// After the first load, the file is watched for changes with a delay of 60000 ms.
-		PropertyConfigurator.configureAndWatch(configFile.toString(), 60000);
+		PropertyConfigurator.configureAndWatch(configFile.toString(), FileWatchdog.DEFAULT_DELAY);
 		return true;
 	}
 			

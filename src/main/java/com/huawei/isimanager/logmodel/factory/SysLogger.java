@@ -1,5 +1,6 @@
 package com.huawei.isimanager.logmodel.factory;
 
+import com.huawei.isimanager.logmodel.Level;
 import com.huawei.isimanager.logmodel.Logger;
 
 public class SysLogger {
@@ -186,7 +187,7 @@ public class SysLogger {
                 return _sysLogger.getLevelInt();
             } catch (Exception e) {
                 System.err
-                        .println(("SysLogger getLevelInt exception,info:" + e));
+                        .println("SysLogger getLevelInt exception,info:" + e);
                 return 0;
             }
         } else {
@@ -202,7 +203,7 @@ public class SysLogger {
             return false;
         }
 
-        if (level <= 10000)
+        if (level <= Level.DEBUG_INT)
             return true;
         else
             return false;
@@ -215,7 +216,7 @@ public class SysLogger {
             return false;
         }
 
-        if (level <= 20000)
+        if (level <= Level.INFO_INT)
             return true;
         else
             return false;
@@ -228,7 +229,7 @@ public class SysLogger {
             return false;
         }
 
-        if (level <= 30000)
+        if (level <= Level.WARN_INT)
             return true;
         else
             return false;
@@ -241,7 +242,7 @@ public class SysLogger {
             return false;
         }
 
-        if (level <= 40000)
+        if (level <= Level.ERROR_INT)
             return true;
         else
             return false;
@@ -254,7 +255,7 @@ public class SysLogger {
             return false;
         }
 
-        if (level <= 50000)
+        if (level <= Level.FATAL_INT)
             return true;
         else
             return false;
