@@ -18,6 +18,8 @@ import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.log4j.spi.ErrorCode;
+
 /**
  * Writes each formatted log event as a row through DbTableWriter. It uses a connection carried by
  * the event when one is open; otherwise it opens its own from the driver, URL and user settings.
@@ -104,12 +106,12 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			logConn = getLogConnection(event.getDbConnection());
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-			errorHandler.error("Error get connection while append()", sqle, 0);	
+			errorHandler.error("Error get connection while append()", sqle, ErrorCode.GENERIC_FAILURE);	
 			return;
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorHandler.error("Error get connection while append()", e, 0);
+			errorHandler.error("Error get connection while append()", e, ErrorCode.GENERIC_FAILURE);
 			return;
 		}	
 		
@@ -124,7 +126,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			}
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-			errorHandler.error("Commit after logged error!", sqle, 1);
+			errorHandler.error("Commit after logged error!", sqle, ErrorCode.WRITE_FAILURE);
 		} finally {
 			if (logConn.isOuterCounnection() == false) {
 				closeConnection(conn);
@@ -182,7 +184,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
         		try {
         			valueParams.set(i, new String(param.getBytes("ISO8859-1"), this.encoding));
         		} catch(UnsupportedEncodingException e) {
-        			errorHandler.error("Failed to transfer ["+param+"] to GBK.",  e, 1);
+        			errorHandler.error("Failed to transfer ["+param+"] to GBK.",  e, ErrorCode.WRITE_FAILURE);
         		}
         	}
         }
@@ -273,7 +275,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 					con = null;
 			}
 		} catch (SQLException e) {
-			errorHandler.error("Error closing connection", e, 0);
+			errorHandler.error("Error closing connection", e, ErrorCode.GENERIC_FAILURE);
 		}
 	}
 	
@@ -376,7 +378,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			}
 			setRowSize(lRowSize);		
 		} catch (SQLException e) {
-			errorHandler.error("Failed calculate table row size ", e, 4);
+			errorHandler.error("Failed calculate table row size ", e, ErrorCode.FILE_OPEN_FAILURE);
 		} finally{
 			try{
 				if (columns!=null){
@@ -451,7 +453,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			sqlCreateTable = createTableSql.toString();			
             setRowSize(lRowSize);
 		} catch (SQLException e) {
-			errorHandler.error("Failed get create table sql ", e, 4);
+			errorHandler.error("Failed get create table sql ", e, ErrorCode.FILE_OPEN_FAILURE);
 		} finally {
 			try {
 				if (columns != null) {
@@ -527,11 +529,11 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			
 		} catch (SQLException sqle) {
 			sqle.printStackTrace();
-			errorHandler.error("activateOptions error!", sqle, 0);	
+			errorHandler.error("activateOptions error!", sqle, ErrorCode.GENERIC_FAILURE);	
 			return;	
 		} catch (Exception e) {		
 			e.printStackTrace();
-			errorHandler.error("activateOptions error!", e, 0);
+			errorHandler.error("activateOptions error!", e, ErrorCode.GENERIC_FAILURE);
 			return;
 		} finally {
 			closeConnection(conn);			
@@ -551,7 +553,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 					table + "," + 
 					columns + "," +
 					values + "," +
-					tableAppend + ")" + " call failed.", e, 4);
+					tableAppend + ")" + " call failed.", e, ErrorCode.FILE_OPEN_FAILURE);
 		}
 	}
 	
@@ -631,7 +633,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			Class.forName(driverClass);
 			databaseDriver = driverClass;
 		} catch (Exception e) {
-			errorHandler.error("Failed to load driver", e, 0);
+			errorHandler.error("Failed to load driver", e, ErrorCode.GENERIC_FAILURE);
 		}
 	}
 	
@@ -657,7 +659,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 		} catch (SQLException e) {	
 			//ORA-942
 			if ( -79739!=e.getErrorCode() && 942!=e.getErrorCode() ){
-				errorHandler.error("Failed to excute sql=" + sql, e, 2);				
+				errorHandler.error("Failed to excute sql=" + sql, e, ErrorCode.FLUSH_FAILURE);				
 			}			
 			return false;
 		} finally {
@@ -684,7 +686,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			executeTblUpdate(sql, con);
 			storeTableInfo.deleteTableInfo(sTabName);
 		} catch (SQLException e) {	
-			errorHandler.error("Failed to excute sql=" + sql, e, 2);	
+			errorHandler.error("Failed to excute sql=" + sql, e, ErrorCode.FLUSH_FAILURE);	
 		}		
 	}
 	
@@ -703,7 +705,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			executeTblUpdate(sql, con);
 			storeTableInfo.deleteTableInfo(sTabName);
 		} catch (SQLException e) {	
-			errorHandler.error("Failed to excute sql=" + sql, e, 2);					
+			errorHandler.error("Failed to excute sql=" + sql, e, ErrorCode.FLUSH_FAILURE);					
 		}
 	}
 		
@@ -712,7 +714,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 		try	{
 			executeTblUpdate(sSqlCreateTable, con);
 		} catch (SQLException e) {	
-			errorHandler.error("Failed to excute sql=" + sSqlCreateTable, e, 2);
+			errorHandler.error("Failed to excute sql=" + sSqlCreateTable, e, ErrorCode.FLUSH_FAILURE);
 			System.out.println("tableCreate() catch exception:" + e.toString());		
 		}
 	}
@@ -760,7 +762,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			executeTblUpdate(createTriggerSql, con);				
 		} catch (SQLException e) {
 			e.printStackTrace();
-			errorHandler.error("Failed to create new trigger", e, 2);			
+			errorHandler.error("Failed to create new trigger", e, ErrorCode.FLUSH_FAILURE);			
 		} finally {		
 			try {
 				if(rs != null) {
@@ -772,7 +774,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 				rs = null;
 				stmt = null;
 			} catch (SQLException sqle) {
-				errorHandler.error("rs and stmt close error!", sqle, 0);
+				errorHandler.error("rs and stmt close error!", sqle, ErrorCode.GENERIC_FAILURE);
 			}
 		}      	
 	}

@@ -10,6 +10,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.apache.log4j.spi.ErrorCode;
+
 /**
  * Rolls the log table into numbered backups table_1 … table_N once the counted size reaches
  * maxTableSize, keeping the storeinfo rows in step with each rename.
@@ -217,7 +219,7 @@ public class RollingJDBCAppender extends JDBCAppender
       } 
       catch(SQLException e) 
       {
-        errorHandler.error("Failed to calculate table size ", e, 2);
+        errorHandler.error("Failed to calculate table size ", e, ErrorCode.FLUSH_FAILURE);
       }
       finally
       {

@@ -14,6 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
+import org.apache.log4j.spi.ErrorCode;
+
 /**
  * Keeps one storeinfo row per log table (node, name, type, start and stop times) over a single
  * cached connection with auto-commit off. When the instance is invalid, every method returns early
@@ -120,7 +122,7 @@ public class StoreTableInfo
 			// Error code -79739 still yields false but is not passed to the error handler.
 			if(-79739 != e.getErrorCode())
 			{
-			 errorHandler.error("Failed to select storeinfo table", e, 0);
+			 errorHandler.error("Failed to select storeinfo table", e, ErrorCode.GENERIC_FAILURE);
 			}
 			 return false;
 		 }
@@ -229,7 +231,7 @@ public class StoreTableInfo
 		{
             e.printStackTrace();
 
-		    errorHandler.error("insert store information table", e, 0);
+		    errorHandler.error("insert store information table", e, ErrorCode.GENERIC_FAILURE);
 		    return -1;
 		}
 		finally
@@ -244,7 +246,7 @@ public class StoreTableInfo
 			}
 			catch(SQLException  sqle)
 			{
-				errorHandler.error("close statment error!", sqle, 0);
+				errorHandler.error("close statment error!", sqle, ErrorCode.GENERIC_FAILURE);
 			}
 		}//end finally
 	}//end insertTableInfo
@@ -272,7 +274,7 @@ public class StoreTableInfo
 		{
             e.printStackTrace();
 
-			errorHandler.error("Failed delete store information", e, 0);
+			errorHandler.error("Failed delete store information", e, ErrorCode.GENERIC_FAILURE);
 			return -1;
 		}
 		finally
@@ -287,7 +289,7 @@ public class StoreTableInfo
 			}
 			catch(SQLException  sqle)
 			{
-				errorHandler.error("close statment error!", sqle, 0);
+				errorHandler.error("close statment error!", sqle, ErrorCode.GENERIC_FAILURE);
 			}
 		}//end finally
 	}//end deleteTableInfo
@@ -318,7 +320,7 @@ public class StoreTableInfo
 		{
             e.printStackTrace();
 
-			errorHandler.error("Failed long delete store information", e, 0);
+			errorHandler.error("Failed long delete store information", e, ErrorCode.GENERIC_FAILURE);
 			return -1;
 		}
 		finally
@@ -333,7 +335,7 @@ public class StoreTableInfo
 			}
 			catch(SQLException  sqle)
 			{
-				errorHandler.error("close statment error!", sqle, 0);
+				errorHandler.error("close statment error!", sqle, ErrorCode.GENERIC_FAILURE);
 			}
 		}//end finally
 	}//end deleteLongTableInfo
@@ -365,7 +367,7 @@ public class StoreTableInfo
 		{
             e.printStackTrace();
 
-			errorHandler.error("Failed update store information", e, 0);
+			errorHandler.error("Failed update store information", e, ErrorCode.GENERIC_FAILURE);
 		}
 		finally
 		{
@@ -379,7 +381,7 @@ public class StoreTableInfo
 			}
 			catch(SQLException  sqle)
 			{
-				errorHandler.error("close statment error!", sqle, 0);
+				errorHandler.error("close statment error!", sqle, ErrorCode.GENERIC_FAILURE);
 			}
 		}//end finally
 	}//end updateTableInfo
@@ -411,7 +413,7 @@ public class StoreTableInfo
 		{
             e.printStackTrace();
 
-			errorHandler.error("Failed update store information", e, 0);
+			errorHandler.error("Failed update store information", e, ErrorCode.GENERIC_FAILURE);
 		}
 		finally
 		{
@@ -425,7 +427,7 @@ public class StoreTableInfo
 			}
 			catch(SQLException  sqle)
 			{
-				errorHandler.error("close statment error!", sqle, 0);
+				errorHandler.error("close statment error!", sqle, ErrorCode.GENERIC_FAILURE);
 			}
 		}//end finally
 	}//end updateTableInfoStop
@@ -439,7 +441,7 @@ public class StoreTableInfo
         } 
         catch (Exception e) 
 		{
-            errorHandler.error("Failed to load driver", e, 0);
+            errorHandler.error("Failed to load driver", e, ErrorCode.GENERIC_FAILURE);
         }
     }
 
@@ -494,7 +496,7 @@ public class StoreTableInfo
 		{
             e.printStackTrace();
 
-			errorHandler.error("Failed commit transaction", e, 0);
+			errorHandler.error("Failed commit transaction", e, ErrorCode.GENERIC_FAILURE);
 		}
 	}
 
@@ -510,7 +512,7 @@ public class StoreTableInfo
 		}
 		catch(SQLException e) 
 		{
-			errorHandler.error("Failed rollback transaction", e, 0);
+			errorHandler.error("Failed rollback transaction", e, ErrorCode.GENERIC_FAILURE);
 		}
 
    }
@@ -535,7 +537,7 @@ public class StoreTableInfo
 		}
 		catch(SQLException e)
 		{
-			errorHandler.error("Failed close connection", e, 0);
+			errorHandler.error("Failed close connection", e, ErrorCode.GENERIC_FAILURE);
 		}
 	}
 

@@ -7,6 +7,8 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.List;
 
+import org.apache.log4j.spi.ErrorCode;
+
 public class DbTableWriter {
     protected ErrorHandler errorHandler;
 
@@ -53,7 +55,7 @@ public class DbTableWriter {
             return true;
         } catch (SQLException e) {
             errorHandler.error("Failed to write [" + dbValue + "] " + dbParams + " to table [" + tablename + "].", e,
-                    1);
+                    ErrorCode.WRITE_FAILURE);
             return false;
         } finally {
             try {
@@ -61,7 +63,7 @@ public class DbTableWriter {
                     stmt.close();
                 }
             } catch (SQLException e2) {
-                errorHandler.error("Failed to close stmt!", e2, 1);
+                errorHandler.error("Failed to close stmt!", e2, ErrorCode.WRITE_FAILURE);
             }
         }
     }
