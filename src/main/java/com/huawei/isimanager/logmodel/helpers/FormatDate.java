@@ -1,5 +1,6 @@
 package com.huawei.isimanager.logmodel.helpers;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -154,19 +155,19 @@ public class FormatDate
     	String dateStr = null;
     	
     	// Codes 10 and 11 both shift by hour of day.
-    	if( field == 1 )
+    	if( field == Calendar.YEAR )
         dateStr = adjustYear( dateString, iStep ) ;
-    	else if ( field == 5 )
+    	else if ( field == Calendar.DAY_OF_MONTH )
         dateStr = adjustDay( dateString, iStep ) ;
-    	else if ( field == 5 )
+    	else if ( field == Calendar.DATE )
         dateStr = adjustDay( dateString, iStep ) ;
-    	else if ( field == 2 )
+    	else if ( field == Calendar.MONTH )
         dateStr = adjustMonth( dateString, iStep ) ;
-    	else if ( field == 10 || field ==11 )
+    	else if ( field == Calendar.HOUR || field == Calendar.HOUR_OF_DAY )
         dateStr = adjustHour( dateString, iStep ) ;
-    	else if ( field == 12 )
+    	else if ( field == Calendar.MINUTE )
         dateStr = adjustMinute( dateString, iStep ) ;
-    	else if ( field == 13 )
+    	else if ( field == Calendar.SECOND )
         dateStr = adjustSecond( dateString, iStep ) ;
     	else
         {
@@ -212,24 +213,24 @@ public class FormatDate
         // "20040231" is read as 2 March 2004.
         GregorianCalendar gca = new GregorianCalendar( iYear , iMonth -1 , iDay );
         // Adding years clamps the day to the month's length: "20040229" + 1 -> "20050228".
-        gca.add ( 1 , iStep );			        
+        gca.add ( Calendar.YEAR , iStep );			        
         
         
         //将调整后的日期数值转为字符串
         //从YYYY开始组成字符串
         StringBuffer strDate = new StringBuffer( 14 );
 		// The year is appended unpadded, so a result outside 1000..9999 changes the string width.
-		strDate.append( gca.get( 1 ) );
+		strDate.append( gca.get( Calendar.YEAR ) );
 		int useLength = 4;        
 		
 		if( length  >= 8 )
 		{
-            int  iMonthDest = gca.get( 2 ) + 1;
+            int  iMonthDest = gca.get( Calendar.MONTH ) + 1;
             if( iMonthDest < 10 ) strDate.append( '0' );		
             strDate.append( iMonthDest );
 			   
 			//增加日
-            int  iDayDest = gca.get( 5 );
+            int  iDayDest = gca.get( Calendar.DATE );
             if( iDayDest < 10 ) strDate.append( '0' );		
             strDate.append( iDayDest );
             useLength = 8;		
@@ -330,14 +331,14 @@ public class FormatDate
             }
             GregorianCalendar gca = new GregorianCalendar( iYear , iMonth -1 , iDay );
             // Adding months clamps the day: "20040131" + 1 -> "20040229".
-            gca.add ( 2 , iStep );			        
-            strDate.append( gca.get( 1 ) );
-            int  iMonthDest = gca.get( 2 ) + 1;
+            gca.add ( Calendar.MONTH , iStep );			        
+            strDate.append( gca.get( Calendar.YEAR ) );
+            int  iMonthDest = gca.get( Calendar.MONTH ) + 1;
             if( iMonthDest < 10 ) strDate.append( '0' );		
             strDate.append( iMonthDest );
    			   
     		//增加日
-            int  iDayDest = gca.get( 5 );
+            int  iDayDest = gca.get( Calendar.DATE );
             if( iDayDest < 10 ) strDate.append( '0' );		
             strDate.append( iDayDest );
    			
@@ -373,19 +374,19 @@ public class FormatDate
         }
         GregorianCalendar gca = new GregorianCalendar( iYear , iMonth -1 , iDay );
         // Crosses month and year ends: "20040228" + 2 -> "20040301".
-        gca.add ( 5 , iStep );			        
+        gca.add ( Calendar.DATE , iStep );			        
         //将调整后的日期数值转为字符串
         //从YYYYMM开始组成字符串
         StringBuffer dateStr = new StringBuffer( 14 );
-       	dateStr.append( gca.get( 1 ) );
+       	dateStr.append( gca.get( Calendar.YEAR ) );
 	
 		//增加月份
-        int  iMonthDest = gca.get( 2 ) + 1;
+        int  iMonthDest = gca.get( Calendar.MONTH ) + 1;
         if( iMonthDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iMonthDest );
 			   
 		//增加日
-        int  iDayDest = gca.get( 5 );
+        int  iDayDest = gca.get( Calendar.DATE );
         if( iDayDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iDayDest );
         if( length > 8 )
@@ -423,24 +424,24 @@ public class FormatDate
         }
         GregorianCalendar gca = new GregorianCalendar( iYear , iMonth -1 , iDay, iHour, 0 , 0 );
         // Works in the JVM's default time zone: "20041231235959" + 1 -> "20050101005959".
-        gca.add ( 11 , iStep );			        
+        gca.add ( Calendar.HOUR_OF_DAY , iStep );			        
         //将调整后的日期数值转为字符串
         //从YYYYMM开始组成字符串
         StringBuffer dateStr = new StringBuffer( 14 );
-       	dateStr.append( gca.get( 1 ) );
+       	dateStr.append( gca.get( Calendar.YEAR ) );
 	
 		//增加月份
-        int  iMonthDest = gca.get( 2 ) + 1;
+        int  iMonthDest = gca.get( Calendar.MONTH ) + 1;
         if( iMonthDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iMonthDest );
 			   
 		//增加日
-        int  iDayDest = gca.get( 5 );
+        int  iDayDest = gca.get( Calendar.DATE );
         if( iDayDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iDayDest );
          
        //增加小时
-        int  iHourDest = gca.get( 11 );
+        int  iHourDest = gca.get( Calendar.HOUR_OF_DAY );
         if( iHourDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iHourDest );
  			                    
@@ -479,29 +480,29 @@ public class FormatDate
         	return null ;
         }
         GregorianCalendar gca = new GregorianCalendar( iYear , iMonth -1 , iDay, iHour, iMinute , 0 );
-        gca.add ( 12 , iStep );			        
+        gca.add ( Calendar.MINUTE , iStep );			        
         //将调整后的日期数值转为字符串
         //从YYYYMM开始组成字符串
         StringBuffer dateStr = new StringBuffer( 14 );
-       	dateStr.append( gca.get( 1 ) );
+       	dateStr.append( gca.get( Calendar.YEAR ) );
 	
 		//增加月份
-        int  iMonthDest = gca.get( 2 ) + 1;
+        int  iMonthDest = gca.get( Calendar.MONTH ) + 1;
         if( iMonthDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iMonthDest );
 			   
 		//增加日
-        int  iDayDest = gca.get( 5 );
+        int  iDayDest = gca.get( Calendar.DATE );
         if( iDayDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iDayDest );
          
        //增加小时
-        int  iHourDest = gca.get( 11 );
+        int  iHourDest = gca.get( Calendar.HOUR_OF_DAY );
         if( iHourDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iHourDest );
  			                    
        //增加分钟
-        int  iMinuteDest = gca.get( 12 );
+        int  iMinuteDest = gca.get( Calendar.MINUTE );
         if( iMinuteDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iMinuteDest );
 
@@ -541,33 +542,33 @@ public class FormatDate
         	return null ;
         }
         GregorianCalendar gca = new GregorianCalendar( iYear , iMonth -1 , iDay, iHour, iMinute , iSecond );
-        gca.add ( 13 , iStep );			        
+        gca.add ( Calendar.SECOND , iStep );			        
         //将调整后的日期数值转为字符串
         StringBuffer dateStr = new StringBuffer( 14 );
-       	dateStr.append( gca.get( 1 ) );
+       	dateStr.append( gca.get( Calendar.YEAR ) );
 	
 		//增加月份
-        int  iMonthDest = gca.get( 2 ) + 1;
+        int  iMonthDest = gca.get( Calendar.MONTH ) + 1;
         if( iMonthDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iMonthDest );
 			   
 		//增加日
-        int  iDayDest = gca.get( 5 );
+        int  iDayDest = gca.get( Calendar.DATE );
         if( iDayDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iDayDest );
          
        //增加小时
-        int  iHourDest = gca.get( 11 );
+        int  iHourDest = gca.get( Calendar.HOUR_OF_DAY );
         if( iHourDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iHourDest );
  			                    
        //增加分钟
-        int  iMinuteDest = gca.get( 12 );
+        int  iMinuteDest = gca.get( Calendar.MINUTE );
         if( iMinuteDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iMinuteDest );
 
        //增加秒
-        int  iSecondDest = gca.get( 13 );
+        int  iSecondDest = gca.get( Calendar.SECOND );
         if( iSecondDest < 10 ) dateStr.append( '0' );		
         dateStr.append( iSecondDest );
 
@@ -690,33 +691,33 @@ public class FormatDate
     	// Fields are read in the JVM's default time zone.
     	java.util.GregorianCalendar gca = new java.util.GregorianCalendar();
     	gca.setTime( date );
-    	int iYear = gca.get( 1 );
-    	int iMonth = gca.get( 2 ) + 1 ;
+    	int iYear = gca.get( Calendar.YEAR );
+    	int iMonth = gca.get( Calendar.MONTH ) + 1 ;
     	StringBuffer dateStr = new StringBuffer(14);
     	dateStr.append( iYear );
     	if( iMonth < 10 ) dateStr.append( '0' );
         dateStr.append( iMonth );			
     	if( length > 6)
     	{
-    	   int iDay = gca.get( 5 );
+    	   int iDay = gca.get( Calendar.DATE );
          if( iDay < 10 ) dateStr.append( '0' );		
     	   dateStr.append( iDay );			
     		
     		if( length>8)
     		{
-        	   int iHour= gca.get( 11 );
+        	   int iHour= gca.get( Calendar.HOUR_OF_DAY );
              if( iHour < 10 ) dateStr.append( '0' );		
         	   dateStr.append( iHour );			
                     			
     			if( length>10)
     			{
-            	   int iMinute = gca.get( 12 );
+            	   int iMinute = gca.get( Calendar.MINUTE );
                  if( iMinute < 10 ) dateStr.append( '0' );		
             	   dateStr.append( iMinute );			
                  
     				if(length>12)
     				{
-                	   int iSecond = gca.get( 13 );
+                	   int iSecond = gca.get( Calendar.SECOND );
                      if( iSecond < 10 ) dateStr.append( '0' );		
                 	   dateStr.append( iSecond );			
 
@@ -733,7 +734,7 @@ public class FormatDate
     	try 
     	{
     	   // Step 0 returns the input unchanged, so this prints 20040229021212.
-    	   System.out.println(stringDateAdd("20040229021212",1,0) );
+    	   System.out.println(stringDateAdd("20040229021212",Calendar.YEAR,0) );
     	} 
         catch( Exception e )
         {
