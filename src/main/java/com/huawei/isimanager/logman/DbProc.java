@@ -759,10 +759,8 @@ public class DbProc {
                                 break;
                             }
 
-                            SysLogger.error(null, null, new StringBuilder()
-                                    .append("colno=").append(i).append(
-                                            " is ").append(
-                                            rsmd.getColumnTypeName(i)).toString());
+                            SysLogger.error(null, null, "colno=" + i + " is "
+                                    + rsmd.getColumnTypeName(i));
                             ret.setSuccessOrFail(false);
                             return ret;
                         }
@@ -877,7 +875,7 @@ public class DbProc {
                 int rowCount = 0;
 
                 while ((lineStr = loadBuff.readLine()) != null) {
-                    StringBuffer sValue = (new StringBuffer(256));
+                    StringBuffer sValue = new StringBuffer(256);
 
                     char cValue = 0;
 
@@ -1033,12 +1031,10 @@ public class DbProc {
      * @return String sql 语句
      */
     private String getInsertSql(String tableName) {
-        String strLoad = new StringBuilder().append("insert into ").append(
-                tableName).append(
-                " (streamnumber,startdatetime,stopdatetime,operatorname,subsysid,").append(
-                "modelid,oprid,oprtype,oprdetail,oprresult,resultdetail,cputime,").append(
-                "memuse,areaid) values(0,?,?,?,?,?,?,?,?,?,?,?,?,?)").toString();
-        return strLoad;
+        return "insert into " + tableName
+                + " (streamnumber,startdatetime,stopdatetime,operatorname,subsysid,"
+                + "modelid,oprid,oprtype,oprdetail,oprresult,resultdetail,cputime,"
+                + "memuse,areaid) values(0,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 
     /**
@@ -1225,13 +1221,12 @@ public class DbProc {
         try {
             // Column order must match getInsertSql and the field positions parsed in load.
             // Changing one needs the others changed too.
-            String createSQL = new StringBuilder().append("create table ").append(
-                    tableName).append(
-                    "(streamnumber serial not null ,startdatetime char(14),").append(
-                    "stopdatetime char(14),operatorname char(17),subsysid char(18),").append(
-                    "modelid char(18),oprid integer,oprtype smallint,oprdetail char(255),").append(
-                    "oprresult smallint,resultdetail char(255),cputime integer,").append(
-                    "memuse integer,areaid integer)").toString();
+            String createSQL = "create table " + tableName
+                    + "(streamnumber serial not null ,startdatetime char(14),"
+                    + "stopdatetime char(14),operatorname char(17),subsysid char(18),"
+                    + "modelid char(18),oprid integer,oprtype smallint,oprdetail char(255),"
+                    + "oprresult smallint,resultdetail char(255),cputime integer,"
+                    + "memuse integer,areaid integer)";
 
             // Both branches first discard pending work on the shared connection so the create runs
             // in a fresh transaction.
