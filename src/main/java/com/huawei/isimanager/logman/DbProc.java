@@ -1080,7 +1080,7 @@ public class DbProc {
      *            给定的表名
      * @return 返回数据的时间范围, 如果返回值为null,表示出错.
      */
-    public String[] invalidScope(String sTabName) {
+    public String[] tableDateScope(String sTabName) {
         String sql = "select min(startdatetime),max(startdatetime) from "
                 + sTabName;
 
@@ -1311,7 +1311,7 @@ public class DbProc {
                 beginWork();
 
                 // The stored range is the min and max startdatetime of the newly loaded table.
-                String[] dateScope = invalidScope(tableName);
+                String[] dateScope = tableDateScope(tableName);
 
                 if (dateScope == null) {
                     rollback();

@@ -29,7 +29,7 @@ public class FileProc
      *            目标文件名
      * @return SingleReturn retCode:总记录数（int）;操作结果
      */
-    public SingleReturn fileRename(String srcFileName, String destFileName)
+    public SingleReturn copyFile(String srcFileName, String destFileName)
     {
         if (SysLogger.isDebug())
         {
@@ -42,7 +42,7 @@ public class FileProc
             parmStr.append("\tdestFileName=");
             parmStr.append(destFileName);
             SysLogger.debug(null, null, "ENTERFUNCTIONINFO", new Object[]
-                { "fileRename", new Long(System.currentTimeMillis()), parmStr });
+                { "copyFile", new Long(System.currentTimeMillis()), parmStr });
         }
 
         SingleReturn ret = new SingleReturn();
@@ -104,7 +104,7 @@ public class FileProc
 
         // This exit record is logged without the isDebug guard used on entry.
         SysLogger.debug(null, null, "EXITFUNCIONINFO", new Object[]
-        { "fileRename", new Long(System.currentTimeMillis()) });
+        { "copyFile", new Long(System.currentTimeMillis()) });
 
         ret.setSuccessOrFail(true);
         ret.setRetCode(totalNum);

@@ -291,7 +291,7 @@ public class LogMaintain {
 					} else
 						dbProc.commit();
 				} else {
-                    String[] dateScope = dbProc.invalidScope(dbDeleteInfo.getTblName());
+                    String[] dateScope = dbProc.tableDateScope(dbDeleteInfo.getTblName());
 					if (dateScope == null) {
 						dbProc.rollback();
 						throw new Exception("Date Scope Error.");
@@ -463,7 +463,7 @@ public class LogMaintain {
 				return manResultInfo;
 			}
 
-            // 逐个将SYSLOG文件移入临时目录，按批次号命名
+            // 逐个将SYSLOG文件复制到临时目录，按批次号命名
             int successCount = 0;
 
             String fileName = null;
@@ -475,7 +475,7 @@ public class LogMaintain {
 
 				destFileName = new StringBuffer();
 				destFileName.append(filePath).append('_').append(i + 1).append(".query");
-				result = fileProc.fileRename(logFileDir + separator + fileName, destFileName.toString());
+				result = fileProc.copyFile(logFileDir + separator + fileName, destFileName.toString());
 
 				if (!result.isSuccessOrFail()) {
 					logQueryExit(queryId);
