@@ -853,9 +853,7 @@ public class LogMaintain {
 		fileName.append("_");
 		fileName.append(batchNO);
 		fileName.append(".query");
-        File loadFile = null;
-
-        loadFile = new File(fileName.toString());
+        File loadFile = new File(fileName.toString());
         BufferedReader queryBuff = null;
 
         if (loadFile.exists() && loadFile.length() > 0L) {

@@ -175,7 +175,6 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 		// Besides returning the text, this also stores the formatted event in the values field, and
 		// the data of the event in valueParams.
 		values=((PatternLayout) getLayout()).format(event, valueParams);
-        String retStr=values;
         // For GBK or GB2312, each char of the data is taken as one ISO8859-1 byte and the bytes are
         // decoded in that charset. For any other encoding the data are unchanged.
         if(encoding.equalsIgnoreCase("GBK") || encoding.equalsIgnoreCase("GB2312")) {
@@ -189,7 +188,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
         	}
         }
         
-        return retStr;
+        return values;
 	}
 
 	public void setTable(String tableName) {
@@ -374,7 +373,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 			columns = dbmd.getColumns(dbUserName, dbUserName, table.toUpperCase(), null);
 			long lRowSize = 0;
 			while (columns.next()) {						
-				lRowSize += (long)columns.getInt("COLUMN_SIZE");				
+				lRowSize += columns.getInt("COLUMN_SIZE");				
 			}
 			setRowSize(lRowSize);		
 		} catch (SQLException e) {
@@ -418,7 +417,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 				
 				int dataType = columns.getInt("DATA_TYPE");				
 				createTableSql.append(' ').append(columns.getString("TYPE_NAME").trim());
-				lRowSize += (long)columns.getInt("COLUMN_SIZE");	
+				lRowSize += columns.getInt("COLUMN_SIZE");	
 				if (dataType == Types.CHAR || dataType == Types.VARCHAR){
 					createTableSql.append('(');
 					createTableSql.append(columns.getInt("COLUMN_SIZE"));

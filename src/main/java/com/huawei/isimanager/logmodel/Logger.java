@@ -32,8 +32,7 @@ public class Logger extends Category
                         return null;
                        }
                  }
-			    Logger temLogger = LogManager.getLogger(name);
-                return temLogger;
+			    return LogManager.getLogger(name);
 			 
             }catch(Exception e){
 		         System.err.println("Func [Logger.getLogger(name)]Logmodel getLogger exception info:" + e);
@@ -104,8 +103,7 @@ public class Logger extends Category
                      return null;
                      }
                     }    
-                Logger temLogger = LogManager.getLogger(clazz.getName());
-                return temLogger;
+                return LogManager.getLogger(clazz.getName());
             }
 		 catch (Exception e)
 		 {
@@ -117,8 +115,7 @@ public class Logger extends Category
 	public static Logger getRootLogger()
 	{   
             try{
-                Logger temLogger = LogManager.getRootLogger();
-                return temLogger;
+                return LogManager.getRootLogger();
             }
 			
 		 catch (Exception e)
@@ -141,8 +138,7 @@ public class Logger extends Category
                        return null;
                      }
                     }
-                    Logger temLogger = LogManager.getLogger(name, factory);
-                    return temLogger;
+                    return LogManager.getLogger(name, factory);
 			 
             }catch (Exception e){
 	         System.err.println("Func [Logger.getLogger(name,factory))]Logmodel getLogger exception info:" + e);

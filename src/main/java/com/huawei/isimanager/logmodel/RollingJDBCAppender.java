@@ -179,14 +179,11 @@ public class RollingJDBCAppender extends JDBCAppender
 
       if(append)
 	  {
-		long size;
           // When appending, the counter starts from the rows already in the table, so reopening
           // does not reset the rollover threshold.
-          size = tableSize(tableName, con);
-		  ((CountingDbTableWriter)dbTableWriter).setCount(size);
+		  ((CountingDbTableWriter)dbTableWriter).setCount(tableSize(tableName, con));
 		  
-		  size = getRowSize();
-		  ((CountingDbTableWriter)dbTableWriter).setRowSize(size);
+		  ((CountingDbTableWriter)dbTableWriter).setRowSize(getRowSize());
       }
     }
 

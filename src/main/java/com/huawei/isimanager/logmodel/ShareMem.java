@@ -72,12 +72,9 @@ public class ShareMem {
 
 	public int readFlag() {
 
-		int flag = 0;
-
 		this.mapBuf.position(4);
 		this.mapBuf.limit(this.size);
-		flag = this.mapBuf.getInt();
-		return flag;
+		return this.mapBuf.getInt();
 	}
 
 	public boolean listenFlag(int flag) {

@@ -87,9 +87,8 @@ public class LogmanBean implements SessionBean {
             String otherCond, int singleBatchCount) {
         // Arguments pass through unchanged; any checks on times, conditions or batch size happen
         // in LogMaintainFactory, as in the other business methods.
-        ManResultInfo result = LogMaintainFactory.logDelete(logType, startTime,
+        return LogMaintainFactory.logDelete(logType, startTime,
                 stopTime, otherCond, singleBatchCount);
-        return result;
     }
 
     /**
@@ -109,10 +108,9 @@ public class LogmanBean implements SessionBean {
     public ManResultInfo logBackup(int logType, String transStart, String transStop,
             String otherCond, int singleBatchCount, int backType, String backMode,
             String backPath, String backName) {
-        ManResultInfo result = LogMaintainFactory.logBackup(logType, transStart,
+        return LogMaintainFactory.logBackup(logType, transStart,
                 transStop, otherCond, singleBatchCount, backType,
                 backMode, backPath, backName);
-        return result;
     }
 
     /**
@@ -132,10 +130,9 @@ public class LogmanBean implements SessionBean {
     public ManResultInfo logRestore(int backType, String backMode, String backName,
             String backPath, int singleBatchCount, int logType, String logName,
             String restoreStart, String restoreStop) {
-        ManResultInfo result = LogMaintainFactory.logRestore(backType,
+        return LogMaintainFactory.logRestore(backType,
                 backMode, backName, backPath, singleBatchCount,
                 logType, logName, restoreStart, restoreStop);
-        return result;
     }
     /**
      * 日志查询——请求

@@ -45,8 +45,7 @@ public class FormatDate
     	if ( dateStr == null ) return null ;
     	// Needs at least 10 characters or substring throws. The characters at index 4 and 7 are
     	// dropped whatever they are: "2004-02-29" -> "20040229".
-    	String  ret = dateStr.substring( 0,4 )+dateStr.substring( 5,7 )+dateStr.substring( 8,10);  
-    	return  ret ;
+    	return dateStr.substring( 0,4 )+dateStr.substring( 5,7 )+dateStr.substring( 8,10);
     }	
     
     /**
@@ -59,9 +58,8 @@ public class FormatDate
     	if ( dateStr == null ) return null ;
     	// Needs at least 19 characters. Indexes 4, 7, 10, 13 and 16 are dropped unchecked:
     	// "2004-02-29 02:12:12" -> "20040229021212".
-    	String  ret = dateStr.substring( 0,4 )+dateStr.substring( 5,7 )+dateStr.substring( 8,10 )+
+    	return dateStr.substring( 0,4 )+dateStr.substring( 5,7 )+dateStr.substring( 8,10 )+
     	              dateStr.substring( 11,13 ) + dateStr.substring( 14,16 ) + dateStr.substring( 17,19);  
-    	return  ret ;
     }	
     
 	/**
@@ -85,8 +83,7 @@ public class FormatDate
     public static String format8DateString( String dateStr  , char token)
     { 
     	if ( dateStr == null ||  dateStr.length() != 8 ) return null ;
-    	String  ret = dateStr.substring( 0,4 )+ token +dateStr.substring( 4,6 )+ token + dateStr.substring( 6,8);  
-    	return  ret;	
+    	return dateStr.substring( 0,4 )+ token +dateStr.substring( 4,6 )+ token + dateStr.substring( 6,8);
     }	
     
     /*
@@ -97,13 +94,12 @@ public class FormatDate
     	if ( dateStr == null ||  dateStr.length() != 14 ) return null ;
     	// token separates only the date part; the time part always uses ':' and a space joins the
     	// two. "20040229021212" with '/' -> "2004/02/29 02:12:12".
-    	String  ret = dateStr.substring( 0,4 )+ token +
+    	return dateStr.substring( 0,4 )+ token +
     	               dateStr.substring( 4,6 )+ token +
     	               dateStr.substring( 6,8) + " " +
     	               dateStr.substring( 8,10 ) + ':' +
     	               dateStr.substring( 10,12)  + ':'+
-    	               dateStr.substring( 12,14);  	              
-    	return  ret;	
+    	               dateStr.substring( 12,14);
     }	
     
 	/**
@@ -116,8 +112,7 @@ public class FormatDate
     { 
     	if ( timeStr == null || timeStr.length() != 6 ) return null ;
     	// "021212" with ':' -> "02:12:12"; any length other than 6 gives null.
-    	String  ret = timeStr.substring( 0,2 )+ token +timeStr.substring( 2,4 )+ token + timeStr.substring( 4,6);  
-    	return  ret;	
+    	return timeStr.substring( 0,2 )+ token +timeStr.substring( 2,4 )+ token + timeStr.substring( 4,6);
     }	
     
 	/**
@@ -130,8 +125,7 @@ public class FormatDate
     	if ( timeStr == null ||  timeStr.length() != 8 ) return null ;
     	// Length must be exactly 8, and indexes 2 and 5 are dropped unchecked, so "02:12:12" ->
     	// "021212".
-    	String  ret = timeStr.substring( 0,2 )+timeStr.substring( 3,5 )+timeStr.substring( 6,8);  
-    	return  ret;	
+    	return timeStr.substring( 0,2 )+timeStr.substring( 3,5 )+timeStr.substring( 6,8);
     }	
     
     
@@ -641,8 +635,7 @@ public class FormatDate
         	   }
            }    		
     	}
-    	GregorianCalendar gca =  new GregorianCalendar( iYear , iMonth -1 , iDay, iHour, iMinute, iSecond );
-    	return  gca;
+    	return new GregorianCalendar( iYear , iMonth -1 , iDay, iHour, iMinute, iSecond );
     }
     
     
@@ -669,8 +662,7 @@ public class FormatDate
     	long  distance = endgca.getTimeInMillis() - begingca.getTimeInMillis();
     	// Division truncates toward zero: 36 hours -> 1, and -36 hours -> -1. In a zone with
     	// daylight saving, a 23-hour calendar day gives 0.
-    	long disdate = distance/onedaymillis;
-    	return disdate;
+    	return distance/onedaymillis;
     }
     
     
