@@ -11,7 +11,7 @@ import java.io.File;
  */
 public class Logger extends Category
 {
-	private static final String FQCN = Level.class.getName();
+	private static final String FQCN = Logger.class.getName();
 
 	protected Logger(String name) {
 		super(name);
