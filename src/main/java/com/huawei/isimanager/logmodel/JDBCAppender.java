@@ -175,6 +175,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
 		// Besides returning the text, this also stores the formatted event in the values field, and
 		// the data of the event in valueParams.
 		values=((PatternLayout) getLayout()).format(event, valueParams);
+        String retStr=values;
         // For GBK or GB2312, each char of the data is taken as one ISO8859-1 byte and the bytes are
         // decoded in that charset. For any other encoding the data are unchanged.
         if(encoding.equalsIgnoreCase("GBK") || encoding.equalsIgnoreCase("GB2312")) {
@@ -188,7 +189,7 @@ public class JDBCAppender extends AppenderSkeleton implements Appender {
         	}
         }
         
-        return values;
+        return retStr;
 	}
 
 	public void setTable(String tableName) {
